@@ -35,11 +35,15 @@ boolean goB = false, flaggo = false, flagpausa = false, flagmarcador = false, fl
 
 
 
+public void settings() {
+  size(900, 665, P2D);
+}
+
 public void setup() {
   size(900, 665);
   pend = createGraphics(840, 600, P3D);
-  menuL = createGraphics(350, 700, P2D);
-  graf = createGraphics (280, 160, P2D);
+  menuL = createGraphics(350, 700);
+  graf = createGraphics (280, 160);
   fonte1 = loadFont("ArialMT-48.vlw");
   fontButton = loadFont("ArialUnicodeMS-28.vlw");
   processing_2 = loadImage("processing.png");
@@ -375,8 +379,16 @@ public void mousePressed() {
   // Intro-mode hit areas. The liberar guard keeps the release of the ">>" click from also
   // triggering links on the newly shown page.
   if (flaginicio == false && goCredito == false) {
-    if (mouseX>400 && mouseX<550 && mouseY>470&&mouseY<510 && goTutorial ==false && liberar) 
+    if (mouseX>400 && mouseX<550 && mouseY>470&&mouseY<510 && goTutorial ==false && liberar) {
       flaginicio = true;
+      tutorial = true;
+    }
+
+    // "Teste" skips the help, as the top-right strip does.
+    if (mouseX>650 && mouseX<800 && mouseY>470&&mouseY<510 && goTutorial ==false && liberar) {
+      flaginicio = true;
+      marcador = 3;
+    }
 
     if (mouseX>585 && mouseX<740 && mouseY>310&&mouseY<325 && flagenergia == false && liberar)
       flagenergia = true;
@@ -469,7 +481,7 @@ public void mousePressed() {
       flagpeca = true;  
     // Clicking the piece while its temperature is still off by more than 0.02 °C shows the warning
     // instead.
-    if (mouseX>665 && mouseX<715 && mouseY>110 && mouseY<125 && abs(tpeca-tbanho)>0.02f && arot ==0)
+    if (mouseX>595 && mouseX<645 && mouseY>110 && mouseY<125 && abs(tpeca-tbanho)>0.02f && arot ==0)
       flagalertatemp= true;
   }
 }  
@@ -596,10 +608,10 @@ class Pendulo {
   public void update(float anguloPend) {  
     // Camera circles at radius 400 around the machine, driven by teta. The light follows from the
     // same direction.
+    pend.beginDraw();
     pend.camera(width/2+400*sin(teta), 400, -50+400*cos(teta), width/2, 400, -30, 0, 1, 0);
     pend.background(0);
 
-    pend.beginDraw();
     pend.directionalLight(255, 255, 255, -sin(teta), 0.5f, -cos(teta));  
 
 
@@ -987,9 +999,9 @@ class Textbox {
     typed = texto;
     this.Border = borda;
 
-    textbox = createGraphics (TWidth-2*Border, THeight-2*Border, P2D);
+    textbox = createGraphics (TWidth-2*Border, THeight-2*Border);
     trickery = createImage(TWidth, THeight, RGB);
-    border = createGraphics (TWidth, THeight, P2D);
+    border = createGraphics (TWidth, THeight);
 
     OnFocus = false;
     CursorCharIndex = typed.length();
@@ -1145,7 +1157,9 @@ class Textbox {
 
     buildtrickery();
 
+    border.beginDraw();
     border.image(trickery, TWidth/2, THeight/2);
+    border.endDraw();
     textbox.image(trickery, textbox.width/2, textbox.height/2);
     textbox.fill(TColour);
 
