@@ -2,6 +2,7 @@ import processing.core.PApplet;
 import processing.core.PFont;
 import processing.core.PGraphics;
 import processing.core.PImage;
+import processing.opengl.PGraphicsOpenGL;
 
 /**
  * Sketch for a Charpy impact test. Global flags drive the screens: intro, help steps (marcador),
@@ -83,6 +84,10 @@ public void setup() {
   credito = new Button(800, 20, 80, 30, 20, "Créditos");
   avancarref = new Button(680, 560, 60, 30, 25, ">>");
   voltarcred = new Button(680, 560, 60, 30, 25, "<<");
+  // The OpenGL window keeps showing the last frame after noLoop() only through its FBO layer.
+  ((PGraphicsOpenGL) g).pgl.enableFBOLayer();
+  // The idle timer starts now, so the first frames are drawn whole before the loop stops.
+  tempoparado = millis();
 }
 
 /**

@@ -57,7 +57,7 @@ class TestScreenTest {
   @Test
   void pieceWaitsForTheBathTemperature() {
     try (SketchDriver d = atTestScreen()) {
-      HelpTest.bath(d, PConstants.UP, 1, 0.1f);
+      HelpTest.bath(d, PConstants.UP, 2, 0.2f);
       d.click(620, 117);
       assertTrue(d.s.flagalertatemp);
       assertFalse(d.s.flagpeca);
@@ -70,7 +70,7 @@ class TestScreenTest {
       assertTrue(d.s.flagpeca);
       d.key(PConstants.RIGHT);
       d.frames(2);
-      assertEquals(0.1f, d.s.tbanho, 1e-4f);
+      assertEquals(0.2f, d.s.tbanho, 1e-4f);
     }
   }
 
