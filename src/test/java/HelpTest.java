@@ -7,8 +7,7 @@ class HelpTest {
   @Test
   void stepOneTurnsTheViewAndMovesOneStep() {
     try (SketchDriver d = new SketchDriver()) {
-      d.toIntroPage2();
-      d.click(475, 490);
+      d.toHelp();
       assertTrue(d.s.goTutorial && d.s.tutorial);
       assertEquals(1, d.s.marcador);
       d.drag(400, 300, 500, 300);
@@ -23,18 +22,17 @@ class HelpTest {
   @Test
   void stepTwoSetsTheBathShowsTheChartAndStartsTheTest() {
     try (SketchDriver d = new SketchDriver()) {
-      d.toIntroPage2();
-      d.click(475, 490);
+      d.toHelp();
       d.click(840, 630);
-      bath(d, PConstants.UP, 1, 0.1f);
-      bath(d, PConstants.DOWN, 1, 0f);
-      bath(d, PConstants.RIGHT, 1, 1f);
+      d.bath(PConstants.UP, 1, 0.1f);
+      d.bath(PConstants.DOWN, 1, 0f);
+      d.bath(PConstants.RIGHT, 1, 1f);
       d.waitFor("the piece to warm", () -> d.s.tpeca > 0.5f);
-      bath(d, PConstants.LEFT, 1, 0f);
-      bath(d, PConstants.RIGHT, 205, 200f);
-      bath(d, PConstants.UP, 1, 200f);
-      bath(d, PConstants.LEFT, 325, -120f);
-      bath(d, PConstants.DOWN, 1, -120f);
+      d.bath(PConstants.LEFT, 1, 0f);
+      d.bath(PConstants.RIGHT, 205, 200f);
+      d.bath(PConstants.UP, 1, 200f);
+      d.bath(PConstants.LEFT, 325, -120f);
+      d.bath(PConstants.DOWN, 1, -120f);
       d.click(700, 640);
       assertTrue(d.s.goGraf);
       d.click(800, 90);
@@ -50,19 +48,10 @@ class HelpTest {
   @Test
   void topRightStripSkipsTheHelp() {
     try (SketchDriver d = new SketchDriver()) {
-      d.toIntroPage2();
-      d.click(475, 490);
+      d.toHelp();
       d.click(850, 10);
       assertTrue(d.s.goTutorial);
       assertFalse(d.s.tutorial);
     }
-  }
-
-  static void bath(SketchDriver d, int code, int times, float expected) {
-    for (int i = 0; i < times; i++)
-      d.key(code);
-    d.waitFor("the bath at " + expected, () -> Math.abs(d.s.tbanho - expected) < 1e-3f);
-    d.frames(2);
-    assertEquals(expected, d.s.tbanho, 1e-3f);
   }
 }

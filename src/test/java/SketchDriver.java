@@ -1,3 +1,4 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.util.function.BooleanSupplier;
@@ -86,6 +87,27 @@ class SketchDriver implements AutoCloseable {
   void toIntroPage2() {
     click(790, 465);
     waitFor("the second intro page", () -> s.liberar);
+  }
+
+  /** "Ajuda" on the second intro page: help step 1. */
+  void toHelp() {
+    toIntroPage2();
+    click(475, 490);
+  }
+
+  /** "Teste" on the second intro page: the test screen. */
+  void toTestScreen() {
+    toIntroPage2();
+    click(725, 490);
+  }
+
+  /** Presses an arrow key the given times, then checks where the bath stays. */
+  void bath(int code, int times, float expected) {
+    for (int i = 0; i < times; i++)
+      key(code);
+    waitFor("the bath at " + expected, () -> Math.abs(s.tbanho - expected) < 1e-3f);
+    frames(2);
+    assertEquals(expected, s.tbanho, 1e-3f);
   }
 
   @Override

@@ -4,16 +4,10 @@ import org.junit.jupiter.api.Test;
 import processing.core.PConstants;
 
 class TestScreenTest {
-  static SketchDriver atTestScreen() {
-    SketchDriver d = new SketchDriver();
-    d.toIntroPage2();
-    d.click(725, 490);
-    return d;
-  }
-
   @Test
   void wholeTestPlotsTheAbsorbedEnergy() {
-    try (SketchDriver d = atTestScreen()) {
+    try (SketchDriver d = new SketchDriver()) {
+      d.toTestScreen();
       d.click(620, 117);
       assertTrue(d.s.flagpeca);
       d.waitFor("the piece on the anvil", () -> d.s.xpeca == 0);
@@ -56,8 +50,9 @@ class TestScreenTest {
 
   @Test
   void pieceWaitsForTheBathTemperature() {
-    try (SketchDriver d = atTestScreen()) {
-      HelpTest.bath(d, PConstants.UP, 2, 0.2f);
+    try (SketchDriver d = new SketchDriver()) {
+      d.toTestScreen();
+      d.bath(PConstants.UP, 2, 0.2f);
       d.click(620, 117);
       assertTrue(d.s.flagalertatemp);
       assertFalse(d.s.flagpeca);
@@ -76,7 +71,8 @@ class TestScreenTest {
 
   @Test
   void beginningAndHelpLeaveTheTestScreen() {
-    try (SketchDriver d = atTestScreen()) {
+    try (SketchDriver d = new SketchDriver()) {
+      d.toTestScreen();
       d.click(665, 640);
       assertFalse(d.s.goTutorial);
       d.click(475, 490);
