@@ -1032,17 +1032,17 @@ class Textbox {
     for (int indice = 0; indice < trickery.pixels.length; indice++) {
       colunaPixel = indice%TWidth;
       linhaPixel = indice/TWidth;
-      corOriginal = menuL.get(x-parseInt(TWidth/2)+indice%TWidth,y-parseInt(THeight/2)+indice/TWidth);
+      corOriginal = menuL.get(parseInt(menuL.screenX(x, y))+indice%TWidth,parseInt(menuL.screenY(x, y))+indice/TWidth);
 
       if (linhaPixel < Border && linhaPixel < colunaPixel || colunaPixel >= TWidth-Border && linhaPixel <= colunaPixel - (TWidth-THeight)) {
-        lerpColor(color(0), corOriginal, 0.8f);
+        corOriginal = lerpColor(color(0), corOriginal, 0.8f);
       } 
       else {
         if (linhaPixel >= THeight-Border || colunaPixel < Border) {
-          lerpColor(color(0), corOriginal, 0.8f);
+          corOriginal = lerpColor(color(0), corOriginal, 0.8f);
         }
       } 
-      trickery.pixels[indice] = color(0);
+      trickery.pixels[indice] = corOriginal;
     }
 
     trickery.updatePixels();
