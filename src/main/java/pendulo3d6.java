@@ -1028,11 +1028,13 @@ class Textbox {
     int colunaPixel, linhaPixel, corOriginal;
 
     trickery.loadPixels();
+    // Corner of the box on menuL, under menul()'s current translation.
+    int origemX = parseInt(menuL.screenX(x, y)), origemY = parseInt(menuL.screenY(x, y));
 
     for (int indice = 0; indice < trickery.pixels.length; indice++) {
       colunaPixel = indice%TWidth;
       linhaPixel = indice/TWidth;
-      corOriginal = menuL.get(parseInt(menuL.screenX(x, y))+indice%TWidth,parseInt(menuL.screenY(x, y))+indice/TWidth);
+      corOriginal = menuL.get(origemX+indice%TWidth,origemY+indice/TWidth);
 
       if (linhaPixel < Border && linhaPixel < colunaPixel || colunaPixel >= TWidth-Border && linhaPixel <= colunaPixel - (TWidth-THeight)) {
         corOriginal = lerpColor(color(0), corOriginal, 0.8f);
