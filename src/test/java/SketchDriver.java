@@ -60,9 +60,12 @@ class SketchDriver implements AutoCloseable {
     s.postEvent(new KeyEvent(null, System.currentTimeMillis(), KeyEvent.PRESS, 0, (char) PConstants.CODED, code, false));
   }
 
-  /** Lets n frames pass, with the hand resting on the mouse so that the sketch keeps drawing. */
+  /**
+   * Lets n whole frames pass, with the hand resting on the mouse so that the sketch keeps drawing.
+   * The frame under way may have taken its events already and is not counted.
+   */
   void frames(int n) {
-    int end = s.frameCount + n;
+    int end = s.frameCount + n + 1;
     waitFor(n + " frames", () -> {
       mouse(MouseEvent.MOVE, x, y);
       return s.frameCount >= end;
