@@ -1034,7 +1034,7 @@ class Textbox {
     for (int indice = 0; indice < trickery.pixels.length; indice++) {
       colunaPixel = indice%TWidth;
       linhaPixel = indice/TWidth;
-      corOriginal = menuL.get(origemX+indice%TWidth,origemY+indice/TWidth);
+      corOriginal = menuL.get(origemX+colunaPixel,origemY+linhaPixel);
 
       if (linhaPixel < Border && linhaPixel < colunaPixel || colunaPixel >= TWidth-Border && linhaPixel <= colunaPixel - (TWidth-THeight)) {
         corOriginal = lerpColor(color(0), corOriginal, 0.8f);
