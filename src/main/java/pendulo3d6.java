@@ -13,7 +13,7 @@ public class pendulo3d6 extends PApplet {
 Pendulo Pend1 = new Pendulo();
 PGraphics pend, menuL, graf;
 PFont fontButton, fonte1;
-PImage zeroJoule, duzJoule, processing_2, desenergia, corpoprova1, inicial, setas, energia1, grafico1;
+PImage zeroJoule, duzJoule, logoProcessing, desenergia, corpoprova1, inicial, setas, energia1, grafico1;
 
 FloatNumberBox temperaturaBanho;
 FloatNumberBox temperaturaPeca;
@@ -47,7 +47,7 @@ public void setup() {
   graf = createGraphics (280, 160);
   fonte1 = loadFont("ArialMT-48.vlw");
   fontButton = loadFont("ArialUnicodeMS-28.vlw");
-  processing_2 = loadImage("processing.png");
+  logoProcessing = loadImage("processing.png");
   zeroJoule = loadImage("zerojoule.png");
   duzJoule = loadImage("duzjoule.png");
   desenergia = loadImage("energia.png");
@@ -1577,7 +1577,7 @@ public void funcaoVerMais(int opcao) {
     textAlign(3);
     // The logo and underlined label form the clickable area for the external link handled in
     // mousePressed.
-    image(processing_2, 335, 335, 40, 40);
+    image(logoProcessing, 335, 335, 40, 40);
 
     fill(0xff13059b);
     text("Processing", 355, 395);
