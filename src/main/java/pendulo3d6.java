@@ -554,7 +554,7 @@ class Button {
     rect(posBX, posBY, largB, compB);
 
     strokeWeight(3);
-    strokeCap(2);
+    strokeCap(ROUND);
     stroke(cor1B);
     line(posBX, posBY, posBX, posBY+compB);
     line(posBX, posBY+compB, posBX+largB, posBY+compB);
@@ -565,7 +565,7 @@ class Button {
     fill(0);
 
     textSize(tamfontB);
-    textAlign(3, 3);
+    textAlign(CENTER, CENTER);
 
 
 
@@ -641,19 +641,19 @@ class Pendulo {
     pend.vertex(15, -7.5f, -5);
     pend.vertex(15, 7.5f, -5);
     pend.vertex(15, 7.5f, -25);
-    pend.endShape(2);
+    pend.endShape(CLOSE);
     pend.beginShape();
     pend.vertex(15, -7.5f, -25);
     pend.vertex(15, 7.5f, -25);
     pend.vertex(-25, 7.5f, -15);
     pend.vertex(-25, -7.5f, -15);
-    pend.endShape(2);
+    pend.endShape(CLOSE);
     pend.beginShape();
     pend.vertex(15, -7.5f, -5);
     pend.vertex(15, 7.5f, -5);
     pend.vertex(-25, 7.5f, -15);
     pend.vertex(-25, -7.5f, -15);
-    pend.endShape(2);
+    pend.endShape(CLOSE);
     pend.translate(-5, 15, -15);
     pend.box(40, 15, 20);      
     pend.popMatrix();
@@ -880,13 +880,13 @@ public void menul() {
     menuL.vertex(12, 155);
     menuL.vertex(0, 170);
     menuL.vertex(-12, 157);
-    menuL.endShape(2);
+    menuL.endShape(CLOSE);
     menuL.beginShape();
     menuL.vertex(16, 140);
     menuL.vertex(30, 150);
     menuL.vertex(18, 165);
     menuL.vertex(6, 152);
-    menuL.endShape(2);
+    menuL.endShape(CLOSE);
 
 
     menuL.beginShape();
@@ -894,25 +894,25 @@ public void menul() {
     menuL.vertex(27, 158);
     menuL.vertex(15, 173);
     menuL.vertex(3, 160);
-    menuL.endShape(2);
+    menuL.endShape(CLOSE);
     menuL.beginShape();
     menuL.vertex(31, 141);
     menuL.vertex(45, 151);
     menuL.vertex(33, 166);
     menuL.vertex(21, 153);
-    menuL.endShape(2);
+    menuL.endShape(CLOSE);
     menuL.beginShape();
     menuL.vertex(31, 152);
     menuL.vertex(45, 162);
     menuL.vertex(33, 177);
     menuL.vertex(21, 164);
-    menuL.endShape(2);
+    menuL.endShape(CLOSE);
     menuL.beginShape();
     menuL.vertex(48, 145);
     menuL.vertex(62, 155);
     menuL.vertex(50, 170);
     menuL.vertex(38, 157);
-    menuL.endShape(2);
+    menuL.endShape(CLOSE);
 
 
   }
@@ -1013,8 +1013,8 @@ class Textbox {
 
     CalculateFont();
 
-    textbox.imageMode(3);
-    border.imageMode(3);
+    textbox.imageMode(CENTER);
+    border.imageMode(CENTER);
 
     TColour = cor;
     Margin = margem;
@@ -1171,7 +1171,7 @@ class Textbox {
     textbox.fill(TColour);
 
     textbox.textFont(fontButton, Fontsize);
-    textbox.textAlign(3, 3);
+    textbox.textAlign(CENTER, CENTER);
 
 
     // Cursor x inside the box: the right edge of centred text minus the width of the text after
@@ -1278,8 +1278,8 @@ class FloatNumberBox extends Textbox {
 
   public void KeyFilter() {
     int bloqueado = 0, i, j, k, m; 
-    final char T_INCREASE = 38;
-    final char T_DECREASE = 40;
+    final char T_INCREASE = UP;
+    final char T_DECREASE = DOWN;
     float guarda;
     switch (key) {
 
@@ -1570,11 +1570,11 @@ public void funcaoVerMais(int opcao) {
     textSize(40);
     text("Créditos", 450, 140);
     textSize(12);
-    textAlign(37);
+    textAlign(LEFT);
     text("Desenvolvimento: Helena Duarte Lima ( Aluna do 2º ano do Curso de Engenharia\n                                 Química - Escola Politécnica da Universidade de São Paulo, \n                                 São Paulo - SP, Brasil)\n\nOrientação: Rosa Marta Vieira Santos (Departamento de Engenharia Metalúrgica\n                      e de Materiais, Escola Politécnica da Universidade de São Paulo,\n                      São Paulo - SP, Brasil)\n\nDesenvolvido em:  \n                                  \n\nApoio: A simulação 'Ensaio de Pêndulo' foi desenvolvida no contexto do\n             projeto 'Animações para disciplinas Introdutórias de Ciência e\n             Engenharia dos Materiais', integrante do 'Programa Ensinar com\n             Pesquisa' da Pró-Reitoria de Graduação da Universidade de São\n             Paulo, à qual expressamos nossos agradecimentos pela concessão\n             da bolsa de Iniciação Científica (Projeto 2881 - ano 2011).\n\n                                         Última atualização: 04/01/2013", 220, 200);
 
 
-    textAlign(3);
+    textAlign(CENTER);
     // The logo and underlined label form the clickable area for the external link handled in
     // mousePressed.
     image(logoProcessing, 335, 335, 40, 40);
@@ -1609,10 +1609,10 @@ public void funcaoVerMais(int opcao) {
     textSize(40);
     text("Referências", 450, 160);
     textSize(15);
-    textAlign(37);
+    textAlign(LEFT);
     text("World Steel Association, MATTER, The University of Liverpool. 'Charpy Testing'\n<http://www.steeluniversity.org/content/html/eng/charpy-test.asp?>\nAcessado em 28 de abril de 2012\n\nGodefroid, L. B.,Cândido, L. C., Silva, J. G. A. ' Comportamento em fadiga de um\naço estrutural patinável soldado'\n<http://www.scielo.br/scielo.php?script=sci_arttext&pid=S0370-44672002000200004>\n Acessado em 20 de maio de 2012\n\nCentro de Informação Metal Mecânica. 'Teste Charpy'\n<http://www.cimm.com.br/portal/material_didatico/6582-teste-charpy>\nAcessado em 23 de maio de 2012", 180, 250);
 
-    textAlign(3);
+    textAlign(CENTER);
     fill(0xfff00f2d);
     rect(710, 110, 20, 20);
     stroke(255);
