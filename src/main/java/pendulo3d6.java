@@ -27,7 +27,7 @@ Button go, pausa, replay, comecarTutorial, avancart, sobreGraf, comecarTeste,  i
  * Angles are in radians. offset (-0.75*PI, about -2.356) is the raised rest angle of the hammer.
  * arot grows from 0 during a swing, and the swing ends when arot+offset reaches angfinal.
  */
-float arot, offset =-(float)(0.75*PI), angulo, teta= 0 , angfinal = 1, posgoX = 180, posgoY = 610, larggo = 80, compgo = 40, tbanho = 0, tpeca = 0, energia = 0, enAbs = 0, tempoparado = 0, tempop =0;
+float arot, offset =-0.75f*PI, angulo, teta= 0 , angfinal = 1, posgoX = 180, posgoY = 610, larggo = 80, compgo = 40, tbanho = 0, tpeca = 0, energia = 0, enAbs = 0, tempoparado = 0, tempop =0;
 
 
 int tecla, marcador = 1, controlevolta = 0, casover =1, controleinicial = -1;
@@ -328,7 +328,7 @@ public void mouseDragged() {
   loop();
   tempoparado = tempop;
   // Orbits the 3D view. Dragging 400 px turns the camera one full turn.
-  teta -=(mouseX-pmouseX)*2*PI/(float)(400);
+  teta -=(mouseX-pmouseX)*2*PI/400;
 }
 public void mousePressed() {
   loop();
@@ -458,7 +458,7 @@ public void mousePressed() {
         energia = 0; 
       // The stop angle shrinks linearly with the energy taken: 0 J gives 2π/3 (2.094 rad) and 100
       // J gives π/3 (1.047 rad).
-      angfinal = (float)(2*PI/3.0f)*(1.0f-energia/200.0f);
+      angfinal = (2*PI/3.0f)*(1.0f-energia/200.0f);
     }
 
 
